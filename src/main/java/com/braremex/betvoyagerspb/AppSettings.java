@@ -1,8 +1,7 @@
 package com.braremex.betvoyagerspb;
 
 /**
- * Application settings: the address of the rates server and the city whose exchangers the map
- * shows.
+ * Application settings: the rates server and the city that the map shows.
  */
 public class AppSettings {
 
@@ -10,7 +9,7 @@ public class AppSettings {
 		Moscow, SaintPetersburg
 	}
 
-	/** The server that serves banks.json and rates.json; this machine's stand-in server by default. */
+	/** Serves banks.json and rates.json; by default this machine's stand-in server. */
 	public static String serverUrl = "http://localhost:8080/";
 
 	public static GeographicDistribution currentGeographicDistribution = GeographicDistribution.SaintPetersburg;

@@ -9,8 +9,7 @@ import com.braremex.betvoyagerspb.model.InputPoint;
 import java.util.ArrayList;
 
 /**
- * Loads the map points of a city's exchangers from the database off the main thread, and keeps
- * them so that a recreated map can reuse them.
+ * Loads the map points of a city's exchangers off the main thread and keeps them for reuse.
  */
 public class ExchangerPointsProvider {
 

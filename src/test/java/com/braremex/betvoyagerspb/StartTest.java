@@ -3,6 +3,7 @@ package com.braremex.betvoyagerspb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,10 +40,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void unreadableListStillOpensMainScreenWithoutItsTime() {
+	public void unreadableListSendsItsErrorAndStillOpensMainScreen() {
 		AppSettings.serverUrl = server + "missing/";
 		assertTrue(Launch.start() instanceof ScreenMain);
 		assertEquals(0, settings.getLong(BANKS_TIME, 0));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(intent -> intent.getIntExtra("task", 0) == 8));
 	}
 
 	@Test

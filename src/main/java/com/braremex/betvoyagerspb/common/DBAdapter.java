@@ -56,7 +56,6 @@ public class DBAdapter {
 		helper.close();
 	}
 
-	/** Replaces all rows of the table with the given ones. */
 	public void replaceList(String table, ArrayList<ContentValues> rows) {
 		db.beginTransaction();
 		try {

@@ -78,7 +78,9 @@ public class DownloadService extends Service {
 		try {
 			URLConnection connection = new URL(AppSettings.serverUrl + fileName)
 					.openConnection();
-			if (connection.getLastModified() / 1000 <= lastUpdate) {
+			// A list whose time is unknown (0) is read, so a missing one ends in an error.
+			long modified = connection.getLastModified() / 1000;
+			if (modified > 0 && modified <= lastUpdate) {
 				return true;
 			}
 
@@ -86,15 +88,12 @@ public class DownloadService extends Service {
 			int length = connection.getContentLength();
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
 			InputStream input = connection.getInputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				for (int count; (count = input.read(buffer)) != -1;) {
-					content.write(buffer, 0, count);
-					sendTask(tasks[1], null, length, content.size());
-				}
-			} finally {
-				input.close();
+			byte[] buffer = new byte[4096];
+			for (int count; (count = input.read(buffer)) != -1;) {
+				content.write(buffer, 0, count);
+				sendTask(tasks[1], null, length, content.size());
 			}
+			input.close();
 			sendTask(tasks[2], null, 0, 0);
 
 			sendTask(tasks[3], null, 0, 0);
@@ -111,11 +110,8 @@ public class DownloadService extends Service {
 			}
 
 			db.open();
-			try {
-				db.replaceList(table, rows);
-			} finally {
-				db.close();
-			}
+			db.replaceList(table, rows);
+			db.close();
 			sendTask(tasks[5], null, 0, 0);
 			return true;
 		} catch (Exception e) {
