@@ -146,27 +146,26 @@ public class ScreenMap extends FragmentActivity implements
 					.findFragmentById(R.id.screen_main_mapview);
 			if (mapFragment != null) {
 				mGoogleMap = mapFragment.getMap();
-
-				switch (AppSettings.currentGeographicDistribution) {
-				case Moscow:
-					Log.v(TAG, "move camera to Moscow");
-					mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							new LatLng(55.753665, 37.619883), 11));
-					break;
-				case SaintPetersburg:
-					Log.v(TAG, "move camera to Saint Petersburg");
-					mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							new LatLng(59.939026, 30.315792), 11));
-					break;
-				default:
-					mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							new LatLng(0, 0), 4));
-				}
-
-				mClusterManager = new ClusterManager<InputPoint>(this,
-						mGoogleMap);
-
 				if (mGoogleMap != null) {
+					switch (AppSettings.currentGeographicDistribution) {
+					case Moscow:
+						Log.v(TAG, "move camera to Moscow");
+						mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+								new LatLng(55.753665, 37.619883), 11));
+						break;
+					case SaintPetersburg:
+						Log.v(TAG, "move camera to Saint Petersburg");
+						mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+								new LatLng(59.939026, 30.315792), 11));
+						break;
+					default:
+						mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+								new LatLng(0, 0), 4));
+					}
+
+					mClusterManager = new ClusterManager<InputPoint>(this,
+							mGoogleMap);
+
 					UiSettings uiSettings = mGoogleMap.getUiSettings();
 
 					// Everything is switched off first so that only scroll and zoom remain, and
@@ -189,6 +188,7 @@ public class ScreenMap extends FragmentActivity implements
 		// installed.
 		if (mGoogleMap != null && inputPoints != null
 				&& inputPoints.size() > 0) {
+			mClusterManager.clearItems();
 			mClusterManager.addItems(inputPoints);
 			mClusterManager.getMarkerCollection().setOnInfoWindowAdapter(
 					new PopupAdapter(this, getLayoutInflater(), db));

@@ -19,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/**
- * The start, under Robolectric as the host: `mvn -q test -Dtest=Launch` with the stand-in server
- * running prints the screen that the splash opens. The tests start the app through start().
- */
+/** The start, under Robolectric as the host (see README); the tests start the app with start(). */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 

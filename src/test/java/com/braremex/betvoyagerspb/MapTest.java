@@ -70,6 +70,8 @@ public class MapTest {
 	@Config(qualifiers = "ru")
 	public void mapShowsCityExchangersAndPopupOpensBankScreen() {
 		GoogleMap map = mapOf(screenMap.get());
+		markerAt(NEVSKY);
+		screenMap.pause().resume();
 		Marker marker = markerAt(NEVSKY);
 		assertEquals(3, map.getMarkers().size());
 		assertEquals(59.939026, map.getCameraPosition().target.latitude, 1e-6);
@@ -112,5 +114,12 @@ public class MapTest {
 
 		shadowOf(recreated).clickMenuItem(android.R.id.home);
 		assertTrue(recreated.isFinishing());
+	}
+
+	@Test
+	public void mapOpensWithoutMapServices() {
+		SupportMapFragment.servicesAvailable = false;
+		Robolectric.buildActivity(ScreenMap.class).setup();
+		SupportMapFragment.servicesAvailable = true;
 	}
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
+	/** False: a device without map services. */
+	public static boolean servicesAvailable = true;
 	private final GoogleMap mMap = new GoogleMap();
 
 	@Override
@@ -16,6 +18,6 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	public GoogleMap getMap() {
-		return mMap;
+		return servicesAvailable ? mMap : null;
 	}
 }

@@ -29,6 +29,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 		void onClusterItemInfoWindowClick(T item);
 	}
 
+	private final GoogleMap mMap;
 	private final MarkerManager mMarkerManager;
 	private final MarkerManager.Collection mMarkers;
 	private final Map<Marker, T> mItems = new HashMap<Marker, T>();
@@ -36,6 +37,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 	private OnClusterItemInfoWindowClickListener<T> mItemInfoWindowClickListener;
 
 	public ClusterManager(Context context, GoogleMap map) {
+		mMap = map;
 		mMarkerManager = new MarkerManager(map);
 		mMarkers = mMarkerManager.new Collection();
 		mMarkers.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -46,14 +48,17 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 		});
 	}
 
-	/** Puts a marker on the map for each item that has none yet. */
+	/** Puts a marker on the map for each item. */
 	public void addItems(Collection<T> items) {
 		for (T item : items) {
-			if (!mItems.containsValue(item)) {
-				mItems.put(mMarkers.addMarker(new MarkerOptions().position(item.getPosition())
-						.snippet(item.getSnippet())), item);
-			}
+			mItems.put(mMarkers.addMarker(new MarkerOptions().position(item.getPosition())
+					.snippet(item.getSnippet())), item);
 		}
+	}
+
+	public void clearItems() {
+		mMap.getMarkers().removeAll(mItems.keySet());
+		mItems.clear();
 	}
 
 	public MarkerManager.Collection getMarkerCollection() {
