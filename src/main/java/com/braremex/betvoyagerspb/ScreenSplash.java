@@ -184,10 +184,8 @@ public class ScreenSplash extends Activity {
 			case 2: // rates download running
 				showDownloadRatesProgressBar(true);
 				// A missing maximum or progress reads as 0, which leaves the bar empty.
-				int maximum = intent.getIntExtra("maximum", 0);
-				int progress = intent.getIntExtra("progress", 0);
-				progressBar.setMax(maximum);
-				progressBar.setProgress(progress);
+				progressBar.setMax(intent.getIntExtra("maximum", 0));
+				progressBar.setProgress(intent.getIntExtra("progress", 0));
 				progressHint.setText(getResources().getString(
 						R.string.dialog_ratelist_update_title));
 				break;
@@ -199,10 +197,8 @@ public class ScreenSplash extends Activity {
 				break;
 			case 6: // rates parsing running
 				showParseRatesProgressBar(true);
-				int maximum3 = intent.getIntExtra("maximum", 0);
-				int progress3 = intent.getIntExtra("progress", 0);
-				progressBar.setMax(maximum3);
-				progressBar.setProgress(progress3);
+				progressBar.setMax(intent.getIntExtra("maximum", 0));
+				progressBar.setProgress(intent.getIntExtra("progress", 0));
 				progressHint.setText(getResources().getString(
 						R.string.dialog_ratelist_parse_title));
 				break;
@@ -217,10 +213,8 @@ public class ScreenSplash extends Activity {
 				break;
 			case 10: // banks download running
 				showDownloadBanksProgressBar(true);
-				int maximum2 = intent.getIntExtra("maximum", 0);
-				int progress2 = intent.getIntExtra("progress", 0);
-				progressBar.setMax(maximum2);
-				progressBar.setProgress(progress2);
+				progressBar.setMax(intent.getIntExtra("maximum", 0));
+				progressBar.setProgress(intent.getIntExtra("progress", 0));
 				progressHint.setText(getResources().getString(
 						R.string.dialog_banklist_update_title));
 				break;
@@ -232,10 +226,8 @@ public class ScreenSplash extends Activity {
 				break;
 			case 13: // banks parsing running
 				showParseBanksProgressBar(true);
-				int maximum4 = intent.getIntExtra("maximum", 0);
-				int progress4 = intent.getIntExtra("progress", 0);
-				progressBar.setMax(maximum4);
-				progressBar.setProgress(progress4);
+				progressBar.setMax(intent.getIntExtra("maximum", 0));
+				progressBar.setProgress(intent.getIntExtra("progress", 0));
 				progressHint.setText(getResources().getString(
 						R.string.dialog_banklist_parse_title));
 				break;
