@@ -321,7 +321,7 @@ public class ScreenMap extends FragmentActivity implements
 				
 				tvTitle.setText(strTitle);
 
-				TextView tvTitle1 = (TextView) popup
+				TextView tvSnippet = (TextView) popup
 						.findViewById(R.id.popup_snippet);
 				
 				strTitle = marker.getSnippet();
@@ -329,7 +329,7 @@ public class ScreenMap extends FragmentActivity implements
 					strTitle = Translator.translate(strTitle);
 				}
 				
-				tvTitle1.setText(strTitle);
+				tvSnippet.setText(strTitle);
 			}
 			return popup;
 		}
